@@ -1,0 +1,235 @@
+package com.elbelix.luckydraw;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.elbelix.luckydraw.rest.ApiClient;
+import com.elbelix.luckydraw.rest.Apicall;
+import com.elbelix.luckydraw.rest.YEAR;
+import com.elbelix.luckydraw.rest.YearResponse;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapter.customListener {
+    ImageView back;
+    RecyclerView recycview;
+    TextView header;
+    Date c;
+    Session session;
+    DeleteResult_Adapter delete_result_tdata;
+    LinearLayoutManager layoutManager;
+    String time,date;
+    List<String> rows = new ArrayList<String>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_deletedata);
+        header=(TextView)findViewById(R.id.header);
+        header.setText("Delete Result");
+        recycview=(RecyclerView)findViewById(R.id.recyclerview);
+        back=(ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Back();
+            }
+        });
+        c=Calendar.getInstance().getTime();
+        session=new Session(Deletedata.this);
+        SimpleDateFormat dateformat  = new SimpleDateFormat("yyyy");
+        SimpleDateFormat MM  = new SimpleDateFormat("MM");
+        SimpleDateFormat Date  = new SimpleDateFormat("yyyy-MM-dd");
+        String year=dateformat.format(c);
+        String month=MM.format(c);
+         date=Date.format(c);
+        Delete_Results(year,month);
+
+    }
+    private void Delete_Results(String year, String month){
+        final ProgressDialog pb = new ProgressDialog(this);
+        pb.setMessage("Please wait.....");
+        pb.show();
+        Retrofit retrofit=ApiClient.getClient();
+        Apicall g=retrofit.create(Apicall.class);
+        Call<YearResponse> call =g.getlist(month,year);
+        call.enqueue(new Callback<YearResponse>() {
+            @Override
+            public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
+                pb.dismiss();
+                YearResponse loginResponse = response.body();
+                rows=((YEAR) loginResponse.getUserdata().get(0)).getRows();
+                if(rows.size()!=0){
+                    recycview.setVisibility(View.VISIBLE);
+                    Setdata(((YEAR) loginResponse.getUserdata().get(0)).getRows());
+                }
+                else {
+                    recycview.setVisibility(View.GONE);
+                    Toast.makeText(Deletedata.this, "no data", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<YearResponse> call, Throwable t) {
+                pb.dismiss();
+            }
+        });
+    }
+    private void Setdata(List<String> rows) {
+        delete_result_tdata = new DeleteResult_Adapter(Deletedata.this, rows);
+        layoutManager = new LinearLayoutManager(Deletedata.this, LinearLayoutManager.VERTICAL, false);
+        recycview.setLayoutManager(layoutManager);
+        recycview.setHasFixedSize(true);
+        recycview.setAdapter(delete_result_tdata);
+        delete_result_tdata.notifyDataSetChanged();
+        delete_result_tdata.setCustomButtonListner(Deletedata.this);
+
+
+    }
+
+    @Override
+    public void onButtonClickListner(String time, String no) {
+
+        // Turn "h PM" / "h AM" into "h:00 PM" / "h:00 AM" before parsing
+        if(time.contains("PM")){
+            this.time =time.replace(" PM",":00 PM").trim();
+            Changeformat(this.time,no);
+
+        }
+        if(time.contains("AM")){
+            this.time =time.replace(" AM",":00 AM").trim();
+            Changeformat(this.time,no);
+
+        }
+    }
+    private void Changeformat(final String ti, String no){
+
+        String a =date+" "+ti;
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
+        Date result = null;
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+           final String nn;
+
+        try {
+            result = df.parse(a);
+            nn=date.format(result);
+            final String finalNo = no;
+            Delete(nn,finalNo);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+
+
+
+    }
+    private void Delete(final String nn, final String no) {
+      final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+       setTitle("Delhi State");
+        builder.setMessage("Do you want delete result ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                final String finalNn = nn;
+                SUMMIT(finalNn,no);
+
+            }
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        final AlertDialog alert = builder.create();
+        alert.setTitle("Delhi State");
+        alert.show();
+    }
+    private void SUMMIT(String nn, String no) {
+        final ProgressDialog pb = new ProgressDialog(this);
+        pb.setMessage("Please wait.....");
+        pb.show();
+        Map<String, String> jsonparam = new HashMap<String, String>();
+        jsonparam.put("ResultDateTime",nn);
+        jsonparam.put("GameCode",session.getGameCode());
+        jsonparam.put("ResultNumber",no);
+        JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest("https://results-service.example/api/dal567drs/v_1.0.0/remove_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    String msg=response.getString("Message");
+                    Toast.makeText(Deletedata.this, msg, Toast.LENGTH_SHORT).show();
+                    Refresh();
+                    pb.dismiss();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pb.dismiss();
+                VolleyLog.e("Error: ", error.getMessage());
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                String realm = "API_USERNAME";
+                String password = "API_PASSWORD";
+                String auth = "Basic "
+                        + Base64.encodeToString((realm + ":" + password).getBytes(),
+                        Base64.DEFAULT);
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", auth);
+                return headers;
+            }
+        };
+
+        Volley.newRequestQueue(this).add(jsonBodyObjectRequest);
+    }
+    private void Refresh(){
+        SimpleDateFormat dateformat  = new SimpleDateFormat("yyyy");
+        SimpleDateFormat MM  = new SimpleDateFormat("MM");
+
+        String year=dateformat.format(c);
+        String month=MM.format(c);
+
+        Delete_Results(year,month);
+    }
+    private void Back() {
+        Intent i = new Intent(this, Homepage.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(i);
+        finish();
+    }
+
+}
