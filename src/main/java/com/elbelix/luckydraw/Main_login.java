@@ -90,7 +90,7 @@ public class Main_login extends AppCompatActivity {
     private void RESULT() {
         String user = username.getText().toString();
         String pass = password.getText().toString();
-        String url = "https://results-portal.example/api/dal567drs/v_1.0.0/AuthenticateUser";
+        String url = System.getProperty("luckydraw.server", "https://results-portal.example/") + "api/dal567drs/v_1.0.0/AuthenticateUser";
         final ProgressDialog pb = new ProgressDialog(this);
         pb.setMessage("Please wait.....");
         pb.show();
