@@ -105,7 +105,7 @@ public class Addresult extends AppCompatActivity {
                 String password = "API_PASSWORD";
                 String auth = "Basic "
                         + Base64.encodeToString((realm + ":" + password).getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", auth);
                 return headers;

@@ -207,7 +207,7 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
                 String password = "API_PASSWORD";
                 String auth = "Basic "
                         + Base64.encodeToString((realm + ":" + password).getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", auth);
                 return headers;

@@ -158,7 +158,7 @@ public class Main_login extends AppCompatActivity {
                 String number = "5550100000";
                 String password = "YOUR_API_PASSWORD";
                 String credentials = userCredentials + ":" + number + ":" + password;
-                String d = Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String d = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "Basic " + d);
                 return headers;
