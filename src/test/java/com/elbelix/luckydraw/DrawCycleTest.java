@@ -72,7 +72,7 @@ public class DrawCycleTest {
 
     @Test
     public void halfHourShufflesOnGreenThenFetchesOnRed() throws Exception {
-        clockAt(29, 50);
+        clockAt(29, 0);
         Activity live = Robolectric.buildActivity(Homa_page.class).setup().get();
         StandIn.await(() -> StandIn.digits(live).equals("12345678") && indicator(live) == Color.rgb(220, 0, 0));
 
