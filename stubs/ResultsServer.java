@@ -18,7 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.Month;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -28,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,7 +129,7 @@ public class ResultsServer {
         for (int year : new TreeSet<>(lastMonth.keySet())) {
             List<String> months = new ArrayList<>();
             for (int m = 1; m <= lastMonth.get(year); m++) {
-                months.add(java.time.Month.of(m).getDisplayName(TextStyle.FULL, Locale.ENGLISH));
+                months.add(Month.of(m).getDisplayName(TextStyle.FULL, Locale.ENGLISH));
             }
             entries.add("{\"Year\":" + q(String.valueOf(year)) + ",\"Months\":" + array(months) + "}");
         }
@@ -143,7 +147,7 @@ public class ResultsServer {
         for (int d = 1; d <= days; d++) {
             columns.add(String.format("%02d", d));
         }
-        Map<java.time.LocalTime, String[]> byTime = new java.util.TreeMap<>();
+        Map<LocalTime, String[]> byTime = new TreeMap<>();
         for (Result r : results) {
             if (YearMonth.from(r.at()).equals(ym)) {
                 String[] row = byTime.computeIfAbsent(r.at().toLocalTime(), t -> new String[days]);
@@ -164,9 +168,10 @@ public class ResultsServer {
 
     /** Today's results, if today falls in that month: "hh:mm AM/PM,NN", oldest first. */
     String today(String month, String year) {
-        java.time.LocalDate now = java.time.LocalDate.now();
+        LocalDate now = LocalDate.now();
+        boolean thisMonth = YearMonth.from(now).equals(yearMonth(month, year));
         List<String> rows = results.stream()
-                .filter(r -> r.at().toLocalDate().equals(now) && YearMonth.from(now).equals(yearMonth(month, year)))
+                .filter(r -> thisMonth && r.at().toLocalDate().equals(now))
                 .sorted((a, b) -> a.at().compareTo(b.at()))
                 .map(r -> r.at().format(SHOWN) + "," + r.number())
                 .collect(Collectors.toList());
