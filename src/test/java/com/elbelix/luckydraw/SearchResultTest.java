@@ -3,7 +3,9 @@ package com.elbelix.luckydraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,8 +75,9 @@ public class SearchResultTest {
         assertEquals(3, month.getCount());
         assertEquals("March", month.getSelectedItem());
         StandIn.await(() -> recycler.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Mar", ((TextView) recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.data))
-                .getText().toString().trim());
+        TextView first = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.data);
+        assertEquals("Mar", first.getText().toString().trim());
+        assertTrue("cell cut short", first.getHeight() >= first.getLayout().getHeight());
 
         month.setSelection(1);
         List<String> february = new ArrayList<>(column("February", 28));
@@ -85,7 +88,12 @@ public class SearchResultTest {
         StandIn.await(() -> "no data".equals(StandIn.toast()));
         assertEquals(View.GONE, recycler.getVisibility());
 
-        search.findViewById(R.id.back).performClick();
-        assertTrue(search.isFinishing());
+        // A tap on the Back button's word reaches the button under it.
+        ViewGroup back = (ViewGroup) search.findViewById(R.id.back).getParent();
+        View word = back.getChildAt(1);
+        float x = word.getX() + word.getWidth() / 2f, y = word.getY() + word.getHeight() / 2f;
+        back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        StandIn.await(search::isFinishing);
     }
 }
