@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.elbelix.luckydraw.rest.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,7 +83,7 @@ public class Addresult extends AppCompatActivity {
         jsonparam.put("ResultDateTime", nn);
         jsonparam.put("GameCode", session.getGameCode());
         jsonparam.put("ResultNumber", no);
-        JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(System.getProperty("luckydraw.server", "https://results-service.example/") + "api/dal567drs/v_1.0.0/add_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(ApiClient.baseUrl() + "add_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pb.dismiss();

@@ -181,7 +181,7 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         jsonparam.put("ResultDateTime",nn);
         jsonparam.put("GameCode",session.getGameCode());
         jsonparam.put("ResultNumber",no);
-        JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(System.getProperty("luckydraw.server", "https://results-service.example/") + "api/dal567drs/v_1.0.0/remove_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(ApiClient.baseUrl() + "remove_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -12,10 +12,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
+    /** The results server's API address; the Volley requests add their path to it too. */
+    public static String baseUrl() {
+        return System.getProperty("luckydraw.server", "https://results-service.example/") + "api/dal567drs/v_1.0.0/";
+    }
+
     public static Retrofit getClient() {
         Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty("luckydraw.server", "https://results-service.example/") + "api/dal567drs/v_1.0.0/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(main::post)
                 .build();
