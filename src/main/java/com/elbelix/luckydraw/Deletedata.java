@@ -89,7 +89,9 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
                 pb.dismiss();
                 YearResponse loginResponse = response.body();
-                rows=((YEAR) loginResponse.getUserdata().get(0)).getRows();
+                // An error status gives a null body; that and an empty list show "no data" too.
+                rows = loginResponse == null || loginResponse.getUserdata() == null || loginResponse.getUserdata().isEmpty()
+                        ? new ArrayList<String>() : ((YEAR) loginResponse.getUserdata().get(0)).getRows();
                 if(rows.size()!=0){
                     recycview.setVisibility(View.VISIBLE);
                     Setdata(((YEAR) loginResponse.getUserdata().get(0)).getRows());

@@ -137,6 +137,9 @@ public class Homa_page extends AppCompatActivity {
     }
 
     private void CHECKTIMER() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -150,14 +153,14 @@ public class Homa_page extends AppCompatActivity {
 
     private void RandomNumber() {
         sethandler = new Handler();
-        handler.postDelayed(new Runnable() {
+        sethandler.postDelayed(new Runnable() {
             public void run() {
                 if (n < 60000) {
                     n = n + 1000;
                     SET();
+                    sethandler.postDelayed(this, random_timer);
                 }
                 int x = n;
-                handler.postDelayed(this, random_timer);
             }
         }, random_timer);
 
@@ -207,7 +210,7 @@ public class Homa_page extends AppCompatActivity {
         String dd = dd1 + dd2 + ":00";
         String d = dd1 + dd2 + ":01:01";
         session.setTIME(dd);
-        if (current_time.equals(session.getTime()) || current_time.equals(th2)) {
+        if (status && (current_time.equals(session.getTime()) || current_time.equals(th2))) {
 
             n = 1000;
             Glide.with(Homa_page.this).load("efewf").thumbnail(Glide.with(Homa_page.this).load(R.drawable.green)).fitCenter().into(live);
@@ -218,7 +221,7 @@ public class Homa_page extends AppCompatActivity {
         }
 
 
-        if (format.equals(d) || format.equals(fifth)) {
+        if (!status && (format.equals(d) || format.equals(fifth))) {
             RESULT();
         }
 
@@ -262,7 +265,7 @@ public class Homa_page extends AppCompatActivity {
 
 
                     if (!CustomData.equals("") || CustomData != null) {
-                        CustomData = loginResponse.getUserdata();
+                        CustomData = loginResponse.getUserdata() != null ? loginResponse.getUserdata() : new ArrayList<String>();
 
                         if (CustomData.size() == 4) {
                             SETDATA(CustomData);
@@ -338,6 +341,14 @@ public class Homa_page extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         CHECKTIMER();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 

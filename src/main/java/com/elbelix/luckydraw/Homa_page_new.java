@@ -181,11 +181,14 @@ public class Homa_page_new extends AppCompatActivity {
     }
 
     /**
-     * each run reschedules itself, so Timer fires every timer_thread (500) ms for as long as the
-     * handler lives
+     * each run reschedules itself, so Timer fires every timer_thread (500) ms until the next resume
+     * replaces the loop or the screen is destroyed
      */
     private void CHECKTIMER() {
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -201,15 +204,13 @@ public class Homa_page_new extends AppCompatActivity {
      */
     private void RandomNumber() {
         sethandler = new Handler();
-        handler.postDelayed(new Runnable() {
+        sethandler.postDelayed(new Runnable() {
             public void run() {
                 if (n < 60000) {
                     n += 1000;
                     SET();
+                    sethandler.postDelayed(this, random_timer);
                 }
-                // the runnable keeps rescheduling after n reaches 60000 but no longer draws
-                // numbers
-                handler.postDelayed(this, random_timer);
             }
         }, random_timer);
     }
@@ -278,8 +279,9 @@ public class Homa_page_new extends AppCompatActivity {
         String NAME4 = TEN + ":01:01";
 
         session.setTIME(NAME3);
-        // compared at minute precision, so this holds for the whole :00 and :30 minute
-        if (loginTime.equals(session.getTime()) || loginTime.equals(NAME1)) {
+        // compared at minute precision, so this holds for the whole :00 and :30 minute; status
+        // lets only its first tick start a shuffle
+        if (status && (loginTime.equals(session.getTime()) || loginTime.equals(NAME1))) {
             n = 1000;
             Glide.with(this)
                     .load("efewf")
@@ -289,9 +291,9 @@ public class Homa_page_new extends AppCompatActivity {
             status = false;
             RandomNumber();
         }
-        // compared to the second; a 500 ms tick lands inside that second, so the fetch comes about
-        // one minute after the shuffle starts, as it runs out
-        if (second.equals(NAME4) || second.equals(NAME2)) {
+        // compared to the second; two 500 ms ticks land inside that second and the first fetches,
+        // about one minute after the shuffle starts, as it runs out
+        if (!status && (second.equals(NAME4) || second.equals(NAME2))) {
 
             RESULT();
 
@@ -348,7 +350,7 @@ public class Homa_page_new extends AppCompatActivity {
                 pb.dismiss();
                 if (loginResponse != null) {
                     if (!CustomData.equals("") || CustomData != null) {
-                        CustomData = loginResponse.getUserdata();
+                        CustomData = loginResponse.getUserdata() != null ? loginResponse.getUserdata() : new ArrayList<String>();
                         // SETDATA reads indexes 0 to 3, so any other count is reported instead of
                         // shown
                         if (CustomData.size() == 4) {
@@ -413,6 +415,14 @@ public class Homa_page_new extends AppCompatActivity {
         super.onResume();
         // clock polling starts again on every resume
         CHECKTIMER();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

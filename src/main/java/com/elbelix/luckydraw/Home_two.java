@@ -190,10 +190,14 @@ public class Home_two extends AppCompatActivity {
     }
 
     /**
-     * the runnable posts itself again each time, giving a Timer call every timer_thread (500) ms
+     * the runnable posts itself again each time, giving a Timer call every timer_thread (500) ms;
+     * a new loop replaces the last one
      */
     private void CHECKTIMER() {
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -209,14 +213,13 @@ public class Home_two extends AppCompatActivity {
      */
     private void RandomNumber() {
         sethandler = new Handler();
-        handler.postDelayed(new Runnable() {
+        sethandler.postDelayed(new Runnable() {
             public void run() {
                 if (n < 60000) {
                     n += 1000;
                     SET();
+                    sethandler.postDelayed(this, random_timer);
                 }
-                // rescheduling continues after n hits 60000, but SET is no longer called
-                handler.postDelayed(this, random_timer);
             }
         }, random_timer);
     }
@@ -284,8 +287,9 @@ public class Home_two extends AppCompatActivity {
         String NAME4 = TEN + ":01:01";
 
         session.setTIME(NAME3);
-        // minute precision, so this matches throughout the :00 and :30 minute
-        if (loginTime.equals(session.getTime()) || loginTime.equals(NAME1)) {
+        // minute precision, so this matches throughout the :00 and :30 minute; status lets only
+        // its first tick start a shuffle
+        if (status && (loginTime.equals(session.getTime()) || loginTime.equals(NAME1))) {
             n = 1000;
             Glide.with(this)
                     .load("efewf")
@@ -295,9 +299,9 @@ public class Home_two extends AppCompatActivity {
             status = false;
             RandomNumber();
         }
-        // second precision; one of the 500 ms ticks falls inside that second, so the result is
-        // fetched as the minute of shuffling ends
-        if (second.equals(NAME4) || second.equals(NAME2)) {
+        // second precision; two of the 500 ms ticks fall inside that second and the first fetches
+        // the result, as the minute of shuffling ends
+        if (!status && (second.equals(NAME4) || second.equals(NAME2))) {
 
             RESULT();
 
@@ -354,7 +358,7 @@ public class Home_two extends AppCompatActivity {
                 pb.dismiss();
                 if (loginResponse != null) {
                     if (!CustomData.equals("") || CustomData != null) {
-                        CustomData = loginResponse.getUserdata();
+                        CustomData = loginResponse.getUserdata() != null ? loginResponse.getUserdata() : new ArrayList<String>();
                         // only exactly four entries are shown, since SETDATA reads indexes 0 to 3
                         if (CustomData.size() == 4) {
                             SETDATA(CustomData);
@@ -417,6 +421,14 @@ public class Home_two extends AppCompatActivity {
         super.onResume();
         // polling restarts each time the screen resumes
         CHECKTIMER();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

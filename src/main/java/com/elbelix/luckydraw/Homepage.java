@@ -131,8 +131,7 @@ public class Homepage extends AppCompatActivity {
         month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Setdata appends to list, so it is emptied here to keep the previous month's
-                // cells out of the new grid.
+                // Empties list at once to keep the previous month's cells out of the new grid.
                 list.clear();
                 Year = year.getSelectedItem().toString();
                 Month = month.getSelectedItem().toString();
@@ -187,7 +186,7 @@ public class Homepage extends AppCompatActivity {
 
     /**
      * Only the first userdata entry is read. Its TotalDays becomes the grid's span count. A null
-     * body returns with rows already cleared.
+     * body or one without entries returns with rows already cleared.
      */
     private void Rows(String Year, int Months) {
         ApiClient
@@ -200,7 +199,7 @@ public class Homepage extends AppCompatActivity {
                         pb.dismiss();
                         rows.clear();
                         YearResponse yearResponse = response.body();
-                        if (yearResponse == null) {
+                        if (yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()) {
                             return;
                         }
                         String totaldays = yearResponse.getUserdata().get(0).getTotalDays();
@@ -245,7 +244,8 @@ public class Homepage extends AppCompatActivity {
         // Prepends the header to the list returned in the response itself, so the header cells
         // come first in list.
         rows.add(0, String.valueOf(sb));
-        // flatten every row into single grid cells
+        // flatten every row into single grid cells, in place of any earlier month's answer
+        list.clear();
         for (int k = 0; k < rows.size(); k++) {
             String newData[] = rows.get(k).split(",");
             for (int i = 0; i < newData.length; i++) {

@@ -90,8 +90,8 @@ public class Search_Result extends AppCompatActivity {
         month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // list backs the current adapter, and Setdata only appends, so it must be emptied
-                // before each month's fetch.
+                // list backs the current adapter; it is emptied before each month's fetch, and
+                // again by Setdata in case an earlier month's answer came in between.
                 list.clear();
                 Year = year.getSelectedItem().toString();
                 Month = month.getSelectedItem().toString();
@@ -148,8 +148,13 @@ public class Search_Result extends AppCompatActivity {
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
                 rows.clear();
                 YearResponse docResponse = response.body();
-                // A null body or empty userdata throws here. A non-numeric totalDays throws
-                // NumberFormatException.
+                // An error status gives a null body, shown like a month without rows.
+                if (docResponse == null || docResponse.getUserdata() == null || docResponse.getUserdata().isEmpty()) {
+                    recycview.setVisibility(View.GONE);
+                    Toast.makeText(Search_Result.this, "no data", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // A non-numeric totalDays throws NumberFormatException.
                 String TotoalDot = docResponse.getUserdata().get(0).getTotalDays();
                 totalDay=Integer.parseInt(TotoalDot);
                 // Each row is one comma-joined string that Setdata splits into cells.
@@ -189,6 +194,7 @@ public class Search_Result extends AppCompatActivity {
         }
         // Inserted first so that the header cells come first in the flat list.
         rows.add(0,String.valueOf(builder));
+        list.clear();
         for ( int i = 0; i < rows.size(); i++) {
             String Abc=rows.get(i);
             String[]listSet ;
@@ -216,7 +222,9 @@ public class Search_Result extends AppCompatActivity {
             @Override
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
                 YearResponse loginResponse = response.body();
-                setMonth(loginResponse.getUserdata(),year);
+                if (loginResponse != null) {
+                    setMonth(loginResponse.getUserdata(),year);
+                }
             }
 
             @Override

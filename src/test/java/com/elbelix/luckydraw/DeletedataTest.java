@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,5 +88,13 @@ public class DeletedataTest {
         delete.findViewById(R.id.back).performClick();
         assertEquals(Homepage.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
         assertTrue(delete.isFinishing());
+    }
+
+    @Test
+    public void serverErrorShowsNoData() throws Exception {
+        System.setProperty("luckydraw.server", server.url() + "gone/");
+        Deletedata delete = Robolectric.buildActivity(Deletedata.class).setup().get();
+        StandIn.await(() -> "no data".equals(StandIn.toast()));
+        assertEquals(View.GONE, delete.findViewById(R.id.recyclerview).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.elbelix.luckydraw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.ResultsServer;
@@ -70,26 +76,57 @@ public class DrawCycleTest {
         return pixel.getPixel(2, 2);
     }
 
+    /** The screen's own runnables waiting on the main looper: its clock tick and any shuffle. */
+    static int queued(Activity screen) throws ReflectiveOperationException {
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            count += m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == screen.getClass() ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void halfHourShufflesOnGreenThenFetchesOnRed() throws Exception {
-        clockAt(29, 0);
-        Activity live = Robolectric.buildActivity(Homa_page.class).setup().get();
-        StandIn.await(() -> StandIn.digits(live).equals("12345678") && indicator(live) == Color.rgb(220, 0, 0));
+        for (Class<? extends Activity> screen : List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+            clockAt(29, 0);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity live = controller.get();
+            StandIn.await(() -> StandIn.digits(live).equals("12345678") && indicator(live) == Color.rgb(220, 0, 0));
 
-        clockAt(30, 10);
-        tick(500);
-        StandIn.await(() -> indicator(live) == Color.rgb(0, 200, 0));
-        tick(1000);
-        String shuffled = StandIn.digits(live);
-        assertNotEquals("12345678", shuffled);
-        tick(1000);
-        assertNotEquals(shuffled, StandIn.digits(live));
+            clockAt(30, 10);
+            tick(500);
+            StandIn.await(() -> indicator(live) == Color.rgb(0, 200, 0));
+            tick(1000);
+            String shuffled = StandIn.digits(live);
+            assertNotEquals("12345678", shuffled);
+            tick(1000);
+            assertNotEquals(shuffled, StandIn.digits(live));
+            assertEquals("one shuffle", 2, queued(live));
 
-        // the shuffle runs out within its minute (here at a time of no draw), then hh:31:01 fetches
-        clockAt(40, 0);
-        tick(60_000);
-        clockAt(31, 1);
-        tick(500);
-        StandIn.await(() -> StandIn.digits(live).equals("12345678") && indicator(live) == Color.rgb(220, 0, 0));
+            // the shuffle runs out within its minute (here at a time of no draw), leaving the clock
+            // tick alone, then hh:31:01 fetches
+            clockAt(40, 0);
+            tick(60_000);
+            assertEquals(1, queued(live));
+            clockAt(31, 1);
+            tick(500);
+            StandIn.await(() -> StandIn.digits(live).equals("12345678") && indicator(live) == Color.rgb(220, 0, 0));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void resumingKeepsOneClockAndClosingStopsIt() throws Exception {
+        for (Class<? extends Activity> screen : List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity live = controller.get();
+            controller.pause().resume().pause().resume();
+            assertEquals(1, queued(live));
+            controller.pause().stop().destroy();
+            assertEquals(0, queued(live));
+        }
     }
 }

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.LocalDateTime;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ResultsServer;
 
@@ -64,6 +68,30 @@ public class LiveResultTest {
         Activity live = Robolectric.buildActivity(Home_two.class).setup().get();
         StandIn.await(() -> "Data not found".equals(StandIn.toast()));
         assertEquals("________", StandIn.digits(live));
+    }
+
+    @Test
+    public void answerWithoutNumbersToastsDataNotFound() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty("luckydraw.server", "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
+        try {
+            for (Class<? extends Activity> screen : java.util.List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+                ShadowToast.reset();
+                Activity live = Robolectric.buildActivity(screen).setup().get();
+                StandIn.await(() -> "Data not found".equals(StandIn.toast()));
+                ShadowToast.reset();
+                live.findViewById(R.id.refresh).performClick();
+                StandIn.await(() -> "Data not found".equals(StandIn.toast()));
+            }
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

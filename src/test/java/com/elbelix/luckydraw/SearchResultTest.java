@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ResultsServer;
 
@@ -95,5 +96,28 @@ public class SearchResultTest {
         back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         StandIn.await(search::isFinishing);
+    }
+
+    @Test
+    public void serverErrorsShowNoDataAndKeepTheScreen() throws Exception {
+        Search_Result search = Robolectric.buildActivity(Search_Result.class).setup().get();
+        RecyclerView recycler = search.findViewById(R.id.recyclerview);
+        Spinner year = search.findViewById(R.id.year);
+        Spinner month = search.findViewById(R.id.month);
+        StandIn.await(() -> "March".equals(month.getSelectedItem()) && !grid(recycler).isEmpty());
+
+        // The server answers with an error status, so the bodies are null.
+        System.setProperty("luckydraw.server", server.url() + "gone/");
+        month.setSelection(1);
+        StandIn.await(() -> "no data".equals(StandIn.toast()));
+        assertEquals(View.GONE, recycler.getVisibility());
+        year.setSelection(0);
+        StandIn.await(() -> "2025".equals(year.getSelectedItem()));
+
+        // Once it answers again, a year pick refills the months and loads January.
+        System.setProperty("luckydraw.server", server.url());
+        ShadowToast.reset();
+        year.setSelection(1);
+        StandIn.await(() -> "January".equals(month.getSelectedItem()) && "no data".equals(StandIn.toast()));
     }
 }
