@@ -43,18 +43,18 @@ public class Addresult extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addresult);
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText("Add Result");
-        time = (EditText) findViewById(R.id.time);
-        no = (EditText) findViewById(R.id.no);
-        back = (ImageView) findViewById(R.id.back);
+        time = findViewById(R.id.time);
+        no = findViewById(R.id.no);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Back();
             }
         });
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

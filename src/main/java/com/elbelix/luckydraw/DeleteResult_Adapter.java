@@ -70,9 +70,9 @@ public class DeleteResult_Adapter extends RecyclerView.Adapter<DeleteResult_Adap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            data = (TextView) itemView.findViewById(R.id.year);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            no = (TextView) itemView.findViewById(R.id.no);
+            data = itemView.findViewById(R.id.year);
+            delete = itemView.findViewById(R.id.delete);
+            no = itemView.findViewById(R.id.no);
 
         }
     }

@@ -22,7 +22,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.elbelix.luckydraw.rest.ApiClient;
 import com.elbelix.luckydraw.rest.Apicall;
-import com.elbelix.luckydraw.rest.YEAR;
 import com.elbelix.luckydraw.rest.YearResponse;
 
 import java.text.ParseException;
@@ -56,10 +55,10 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deletedata);
-        header=(TextView)findViewById(R.id.header);
+        header=findViewById(R.id.header);
         header.setText("Delete Result");
-        recycview=(RecyclerView)findViewById(R.id.recyclerview);
-        back=(ImageView)findViewById(R.id.back);
+        recycview=findViewById(R.id.recyclerview);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,10 +90,10 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
                 YearResponse loginResponse = response.body();
                 // An error status gives a null body; that and an empty list show "no data" too.
                 rows = loginResponse == null || loginResponse.getUserdata() == null || loginResponse.getUserdata().isEmpty()
-                        ? new ArrayList<String>() : ((YEAR) loginResponse.getUserdata().get(0)).getRows();
+                        ? new ArrayList<String>() : loginResponse.getUserdata().get(0).getRows();
                 if(rows.size()!=0){
                     recycview.setVisibility(View.VISIBLE);
-                    Setdata(((YEAR) loginResponse.getUserdata().get(0)).getRows());
+                    Setdata(loginResponse.getUserdata().get(0).getRows());
                 }
                 else {
                     recycview.setVisibility(View.GONE);

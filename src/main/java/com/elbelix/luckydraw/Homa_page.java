@@ -62,29 +62,29 @@ public class Homa_page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homa_page);
-        ImageView imageView = (ImageView) findViewById(R.id.image1);
+        ImageView imageView = findViewById(R.id.image1);
         android.view.animation.Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoom_in);
         imageView.startAnimation(animFadein);
-        search_result = (Button) findViewById(R.id.search_result);
-        live = (ImageView) findViewById(R.id.live);
-        margin = (LinearLayout) findViewById(R.id.margin);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        one = (ImageView) findViewById(R.id.one);
-        two = (ImageView) findViewById(R.id.two);
-        three = (ImageView) findViewById(R.id.three);
-        four = (ImageView) findViewById(R.id.four);
-        five = (ImageView) findViewById(R.id.five);
-        time = (TextView) findViewById(R.id.time);
-        six = (ImageView) findViewById(R.id.six);
-        seven = (ImageView) findViewById(R.id.seven);
-        eight = (ImageView) findViewById(R.id.eight);
-        login = (TextView) findViewById(R.id.login);
+        search_result = findViewById(R.id.search_result);
+        live = findViewById(R.id.live);
+        margin = findViewById(R.id.margin);
+        imageView1 = findViewById(R.id.imageView1);
+        one = findViewById(R.id.one);
+        two = findViewById(R.id.two);
+        three = findViewById(R.id.three);
+        four = findViewById(R.id.four);
+        five = findViewById(R.id.five);
+        time = findViewById(R.id.time);
+        six = findViewById(R.id.six);
+        seven = findViewById(R.id.seven);
+        eight = findViewById(R.id.eight);
+        login = findViewById(R.id.login);
 
 
-        search_result = (Button) findViewById(R.id.search_result);
-        refresh = (ImageView) findViewById(R.id.refresh);
-        login = (TextView) findViewById(R.id.login);
+        search_result = findViewById(R.id.search_result);
+        refresh = findViewById(R.id.refresh);
+        login = findViewById(R.id.login);
         c = Calendar.getInstance();
         SimpleDateFormat dateformat = new SimpleDateFormat("dd-MMMM-yyyy");
         SimpleDateFormat df2 = new SimpleDateFormat(" HH:mm");

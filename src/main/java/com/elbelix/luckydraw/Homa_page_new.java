@@ -112,7 +112,7 @@ public class Homa_page_new extends AppCompatActivity {
         login = findViewById(R.id.login);
         search_result = findViewById(R.id.search_result);
         refresh = findViewById(R.id.refresh);
-        login = (TextView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         c = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");

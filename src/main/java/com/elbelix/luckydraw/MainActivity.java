@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        ImageView iv = (ImageView) findViewById(R.id.image);
+        ImageView iv = findViewById(R.id.image);
         Animation an = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_in);
 
         iv.startAnimation(an);

@@ -49,7 +49,7 @@ public class Main_login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_login);
         getSupportActionBar().hide();
-        ImageView iv = (ImageView) findViewById(R.id.image1);
+        ImageView iv = findViewById(R.id.image1);
         Animation an = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_in);
 
         iv.startAnimation(an);

@@ -58,8 +58,8 @@ public class Search_Result extends AppCompatActivity {
         setContentView(R.layout.activity_search__result);
         getSupportActionBar().hide();
         back=findViewById(R.id.back);
-        year = (Spinner) findViewById(R.id.year);
-        month= (Spinner) findViewById(R.id.month);
+        year = findViewById(R.id.year);
+        month= findViewById(R.id.month);
         recycview=findViewById(R.id.recyclerview);
         pb = new ProgressDialog(this);
         pb.setIndeterminate(true);
