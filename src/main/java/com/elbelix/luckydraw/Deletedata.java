@@ -145,8 +145,7 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         try {
             result = df.parse(a);
             nn=date.format(result);
-            final String finalNo = no;
-            Delete(nn,finalNo);
+            Delete(nn,no);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -161,8 +160,7 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
        setTitle("Delhi State");
         builder.setMessage("Do you want delete result ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                final String finalNn = nn;
-                SUMMIT(finalNn,no);
+                SUMMIT(nn,no);
 
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {

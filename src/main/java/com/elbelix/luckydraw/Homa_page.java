@@ -3,11 +3,9 @@ package com.elbelix.luckydraw;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -82,9 +80,7 @@ public class Homa_page extends AppCompatActivity {
         login = findViewById(R.id.login);
 
 
-        search_result = findViewById(R.id.search_result);
         refresh = findViewById(R.id.refresh);
-        login = findViewById(R.id.login);
         c = Calendar.getInstance();
         SimpleDateFormat dateformat = new SimpleDateFormat("dd-MMMM-yyyy");
         SimpleDateFormat df2 = new SimpleDateFormat(" HH:mm");
@@ -125,11 +121,6 @@ public class Homa_page extends AppCompatActivity {
 
         }
 
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
 
         CONNECTION();
 
@@ -160,7 +151,6 @@ public class Homa_page extends AppCompatActivity {
                     SET();
                     sethandler.postDelayed(this, random_timer);
                 }
-                int x = n;
             }
         }, random_timer);
 

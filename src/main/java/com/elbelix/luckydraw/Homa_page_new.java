@@ -3,11 +3,9 @@ package com.elbelix.luckydraw;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -110,9 +108,7 @@ public class Homa_page_new extends AppCompatActivity {
         seven = findViewById(R.id.seven);
         eight = findViewById(R.id.eight);
         login = findViewById(R.id.login);
-        search_result = findViewById(R.id.search_result);
         refresh = findViewById(R.id.refresh);
-        login = findViewById(R.id.login);
         c = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
@@ -167,11 +163,6 @@ public class Homa_page_new extends AppCompatActivity {
                     .into(live);}
 
 
-        final Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
         // fetch the latest result at once so the digits are not blank until the next half hour
         CONNECTION();
     }

@@ -3,10 +3,8 @@ package com.elbelix.luckydraw;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -104,9 +102,7 @@ public class Home_two extends AppCompatActivity {
         seven = findViewById(R.id.seven);
         eight = findViewById(R.id.eight);
         login = findViewById(R.id.login);
-        search_result = findViewById(R.id.search_result);
         refresh = findViewById(R.id.refresh);
-        login = findViewById(R.id.login);
         c = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
@@ -161,11 +157,6 @@ public class Home_two extends AppCompatActivity {
         }
 
 
-        final Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
         // fetch the current result at once rather than waiting for the next half hour
         CONNECTION();
     }

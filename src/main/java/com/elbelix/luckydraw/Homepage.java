@@ -324,7 +324,6 @@ public class Homepage extends AppCompatActivity {
      */
     private void setlist(ArrayList<YEAR> userdata) {
         for (int i = 0; i < userdata.size(); i++) {
-            userdata.get(i).getYear();
             Yearlist.add(userdata.get(i).getYear());
         }
         ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.spinner_item, Yearlist);

@@ -3,7 +3,6 @@ package com.elbelix.luckydraw;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.animation.Animation;
@@ -33,10 +32,6 @@ public class MainActivity extends AppCompatActivity {
         iv.startAnimation(an);
 
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height1 = displayMetrics.heightPixels;
-        int width1 = displayMetrics.widthPixels;
         Thread mythread = new Thread() {
             public void run() {
 

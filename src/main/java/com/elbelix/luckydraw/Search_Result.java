@@ -260,9 +260,7 @@ public class Search_Result extends AppCompatActivity {
     }
 
     private void setlist(ArrayList<YEAR> userdata) {
-        String Year;
         for(int i=0;i<userdata.size();i++){
-            Year=userdata.get(i).getYear();
             Yearlist.add(userdata.get(i).getYear());
         }
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, Yearlist);
