@@ -1,6 +1,5 @@
 package com.elbelix.luckydraw;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -244,7 +243,6 @@ public class Homa_page extends AppCompatActivity {
         Apicall g = retrofit.create(Apicall.class);
         Call<LoginResponse> call = g.getEvents(format);
         call.enqueue(new Callback<LoginResponse>() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
@@ -260,13 +258,13 @@ public class Homa_page extends AppCompatActivity {
                         if (CustomData.size() == 4) {
                             SETDATA(CustomData);
                         } else {
-                            Toast.makeText(Homa_page.this, "Data not found", 0).show();
+                            Toast.makeText(Homa_page.this, "Data not found", Toast.LENGTH_SHORT).show();
                         }
                     }
                     pb.dismiss();
                 } else {
 
-                    Toast.makeText(Homa_page.this, "Data not found", 0).show();
+                    Toast.makeText(Homa_page.this, "Data not found", Toast.LENGTH_SHORT).show();
                 }
 
             }
