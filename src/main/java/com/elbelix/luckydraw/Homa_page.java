@@ -192,14 +192,12 @@ public class Homa_page extends AppCompatActivity {
         String format = sdf.format(c.getTime());
         String first = String.valueOf(current_time.charAt(0));
         String second = String.valueOf(current_time.charAt(1));
-        String th2 = first + second + ":30";
-        String fifth = first + second + ":31:01";
-        String dd1 = String.valueOf(current_time.charAt(0));
-        String dd2 = String.valueOf(current_time.charAt(1));
-        String dd = dd1 + dd2 + ":00";
-        String d = dd1 + dd2 + ":01:01";
-        session.setTIME(dd);
-        if (status && (current_time.equals(session.getTime()) || current_time.equals(th2))) {
+        String half_hour = first + second + ":30";
+        String half_hour_fetch = first + second + ":31:01";
+        String hour_start = first + second + ":00";
+        String hour_fetch = first + second + ":01:01";
+        session.setTIME(hour_start);
+        if (status && (current_time.equals(session.getTime()) || current_time.equals(half_hour))) {
 
             n = 1000;
             Glide.with(Homa_page.this).load("efewf").thumbnail(Glide.with(Homa_page.this).load(R.drawable.green)).fitCenter().into(live);
@@ -210,7 +208,7 @@ public class Homa_page extends AppCompatActivity {
         }
 
 
-        if (!status && (format.equals(d) || format.equals(fifth))) {
+        if (!status && (format.equals(hour_fetch) || format.equals(half_hour_fetch))) {
             RESULT();
         }
 
@@ -240,8 +238,8 @@ public class Homa_page extends AppCompatActivity {
         pb.setMessage("Please wait.....");
         pb.show();
         Retrofit retrofit = ApiClient.getClient();
-        Apicall g = retrofit.create(Apicall.class);
-        Call<LoginResponse> call = g.getEvents(format);
+        Apicall apiService = retrofit.create(Apicall.class);
+        Call<LoginResponse> call = apiService.getEvents(format);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -258,21 +258,21 @@ public class Homa_page_new extends AppCompatActivity {
         Time = dateFormat.format(c.getTime()) + '\n' + timeFormat.format(c.getTime());
         Time.replace("\n", "T");
         time.setText(Time);
-        String loginTime = timeFormat.format(c.getTime());
+        String current_time = timeFormat.format(c.getTime());
         String second = secondFormat.format(c.getTime());
 
-        // TEN is the two-digit hour, so NAME3 and NAME1 are the :00 and :30 minutes of this hour,
-        // and NAME4 and NAME2 fall one minute and one second after each
-        String TEN = String.valueOf(loginTime.charAt(0)) + String.valueOf(loginTime.charAt(1));
-        String NAME1 = TEN + ":30";
-        String NAME2 = TEN + ":31:01";
-        String NAME3 = TEN + ":00";
-        String NAME4 = TEN + ":01:01";
+        // hour is the two-digit hour, so hour_start and half_hour are the :00 and :30 minutes of
+        // this hour, and hour_fetch and half_hour_fetch fall one minute and one second after each
+        String hour = String.valueOf(current_time.charAt(0)) + String.valueOf(current_time.charAt(1));
+        String half_hour = hour + ":30";
+        String half_hour_fetch = hour + ":31:01";
+        String hour_start = hour + ":00";
+        String hour_fetch = hour + ":01:01";
 
-        session.setTIME(NAME3);
+        session.setTIME(hour_start);
         // compared at minute precision, so this holds for the whole :00 and :30 minute; status
         // lets only its first tick start a shuffle
-        if (status && (loginTime.equals(session.getTime()) || loginTime.equals(NAME1))) {
+        if (status && (current_time.equals(session.getTime()) || current_time.equals(half_hour))) {
             n = 1000;
             Glide.with(this)
                     .load("efewf")
@@ -284,7 +284,7 @@ public class Homa_page_new extends AppCompatActivity {
         }
         // compared to the second; two 500 ms ticks land inside that second and the first fetches,
         // about one minute after the shuffle starts, as it runs out
-        if (!status && (second.equals(NAME4) || second.equals(NAME2))) {
+        if (!status && (second.equals(hour_fetch) || second.equals(half_hour_fetch))) {
 
             RESULT();
 
@@ -320,16 +320,16 @@ public class Homa_page_new extends AppCompatActivity {
 
         // c is the Calendar from the last Timer tick or from onCreate, so the time sent can trail
         // the clock by up to one tick; the pattern puts a literal T between date and time
-        String Time = dateFormat.format(c.getTime());
+        String format = dateFormat.format(c.getTime());
 
-        Log.v("time--", "time" + Time);
+        Log.v("time--", "time" + format);
         // status goes back to true together with the red indicator shown above
         status = true;
         final ProgressDialog pb = new ProgressDialog(this);
         pb.setMessage("Please wait.....");
         pb.show();
         Apicall apiService = ApiClient.getClient().create(Apicall.class);
-        retrofit2.Call<LoginResponse> call = apiService.getEvents(Time);
+        retrofit2.Call<LoginResponse> call = apiService.getEvents(format);
         call.enqueue(new Callback<LoginResponse>() {
 
 
@@ -377,27 +377,27 @@ public class Homa_page_new extends AppCompatActivity {
         String THIRD = CustomData.get(2);
         String FOURTH = CustomData.get(3);
 
-        int fou = Integer.parseInt(FOURTH.substring(0, 1));
-        Log.v("fourth","fourth"+fou);
-        int fir = Integer.parseInt(FOURTH.substring(1, 2));
+        int fourth_first = Integer.parseInt(FOURTH.substring(0, 1));
+        Log.v("fourth","fourth"+fourth_first);
+        int fourth_sec = Integer.parseInt(FOURTH.substring(1, 2));
 
-        int thi = Integer.parseInt(THIRD.substring(0, 1));
+        int third_first = Integer.parseInt(THIRD.substring(0, 1));
 
-        int thr = Integer.parseInt(THIRD.substring(1, 2));
+        int third_sec = Integer.parseInt(THIRD.substring(1, 2));
 
-        int sec = Integer.parseInt(SECOND.substring(0, 1));
-        int sect = Integer.parseInt(SECOND.substring(1, 2));
+        int second_first = Integer.parseInt(SECOND.substring(0, 1));
+        int second_sec = Integer.parseInt(SECOND.substring(1, 2));
 
-        int fi = Integer.parseInt(FIRST.substring(0, 1));
-        int fi_ = Integer.parseInt(FIRST.substring(1, 2));
-        one.setImageResource(imageIDs[fou]);
-        two.setImageResource(imageIDs[fir]);
-        three.setImageResource(middleimageIDs[thi]);
-        four.setImageResource(middleimageIDs[thr]);
-        five.setImageResource(imageIDs[sec]);
-        six.setImageResource(imageIDs[sect]);
-        seven.setImageResource(middleimageIDs[fi]);
-        eight.setImageResource(middleimageIDs[fi_]);
+        int first_first = Integer.parseInt(FIRST.substring(0, 1));
+        int first_sec = Integer.parseInt(FIRST.substring(1, 2));
+        one.setImageResource(imageIDs[fourth_first]);
+        two.setImageResource(imageIDs[fourth_sec]);
+        three.setImageResource(middleimageIDs[third_first]);
+        four.setImageResource(middleimageIDs[third_sec]);
+        five.setImageResource(imageIDs[second_first]);
+        six.setImageResource(imageIDs[second_sec]);
+        seven.setImageResource(middleimageIDs[first_first]);
+        eight.setImageResource(middleimageIDs[first_sec]);
 
     }
 
