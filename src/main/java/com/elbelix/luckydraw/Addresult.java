@@ -75,12 +75,12 @@ public class Addresult extends AppCompatActivity {
         return true;
     }
 
-    private void SUMMIT(String nn, String no) {
+    private void SUMMIT(String resultDateTime, String no) {
         final ProgressDialog pb = new ProgressDialog(this);
         pb.setMessage("Please wait.....");
         pb.show();
         Map<String, String> jsonparam = new HashMap<String, String>();
-        jsonparam.put("ResultDateTime", nn);
+        jsonparam.put("ResultDateTime", resultDateTime);
         jsonparam.put("GameCode", session.getGameCode());
         jsonparam.put("ResultNumber", no);
         JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(ApiClient.baseUrl() + "add_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {

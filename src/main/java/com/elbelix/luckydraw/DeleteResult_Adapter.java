@@ -19,9 +19,9 @@ public class DeleteResult_Adapter extends RecyclerView.Adapter<DeleteResult_Adap
     ArrayList<String> row = new ArrayList<String>();
     customListener customListner;
 
-    public DeleteResult_Adapter(Context context, List<String> i) {
+    public DeleteResult_Adapter(Context context, List<String> rows) {
         this.context = context;
-        this.arrayList = (ArrayList<String>) i;
+        this.arrayList = (ArrayList<String>) rows;
 
     }
 

@@ -47,7 +47,7 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
     TextView header;
     Date c;
     Session session;
-    DeleteResult_Adapter delete_result_tdata;
+    DeleteResult_Adapter deleteResultAdapter;
     LinearLayoutManager layoutManager;
     String time,date;
     List<String> rows = new ArrayList<String>();
@@ -69,10 +69,10 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         session=new Session(Deletedata.this);
         SimpleDateFormat dateformat  = new SimpleDateFormat("yyyy");
         SimpleDateFormat MM  = new SimpleDateFormat("MM");
-        SimpleDateFormat Date  = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat  = new SimpleDateFormat("yyyy-MM-dd");
         String year=dateformat.format(c);
         String month=MM.format(c);
-         date=Date.format(c);
+         date=dateFormat.format(c);
         Delete_Results(year,month);
 
     }
@@ -81,19 +81,19 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         pb.setMessage("Please wait.....");
         pb.show();
         Retrofit retrofit=ApiClient.getClient();
-        Apicall g=retrofit.create(Apicall.class);
-        Call<YearResponse> call =g.getlist(month,year);
+        Apicall apiService=retrofit.create(Apicall.class);
+        Call<YearResponse> call =apiService.getlist(month,year);
         call.enqueue(new Callback<YearResponse>() {
             @Override
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
                 pb.dismiss();
-                YearResponse loginResponse = response.body();
+                YearResponse yearResponse = response.body();
                 // An error status gives a null body; that and an empty list show "no data" too.
-                rows = loginResponse == null || loginResponse.getUserdata() == null || loginResponse.getUserdata().isEmpty()
-                        ? new ArrayList<String>() : loginResponse.getUserdata().get(0).getRows();
+                rows = yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()
+                        ? new ArrayList<String>() : yearResponse.getUserdata().get(0).getRows();
                 if(rows.size()!=0){
                     recycview.setVisibility(View.VISIBLE);
-                    Setdata(loginResponse.getUserdata().get(0).getRows());
+                    Setdata(yearResponse.getUserdata().get(0).getRows());
                 }
                 else {
                     recycview.setVisibility(View.GONE);
@@ -108,13 +108,13 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         });
     }
     private void Setdata(List<String> rows) {
-        delete_result_tdata = new DeleteResult_Adapter(Deletedata.this, rows);
+        deleteResultAdapter = new DeleteResult_Adapter(Deletedata.this, rows);
         layoutManager = new LinearLayoutManager(Deletedata.this, LinearLayoutManager.VERTICAL, false);
         recycview.setLayoutManager(layoutManager);
         recycview.setHasFixedSize(true);
-        recycview.setAdapter(delete_result_tdata);
-        delete_result_tdata.notifyDataSetChanged();
-        delete_result_tdata.setCustomButtonListner(Deletedata.this);
+        recycview.setAdapter(deleteResultAdapter);
+        deleteResultAdapter.notifyDataSetChanged();
+        deleteResultAdapter.setCustomButtonListner(Deletedata.this);
 
 
     }
@@ -136,16 +136,16 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
     }
     private void Changeformat(final String ti, String no){
 
-        String a =date+" "+ti;
+        String dateTime =date+" "+ti;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
         Date result = null;
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-           final String nn;
+        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+           final String resultDateTime;
 
         try {
-            result = df.parse(a);
-            nn=date.format(result);
-            Delete(nn,no);
+            result = df.parse(dateTime);
+            resultDateTime=serverFormat.format(result);
+            Delete(resultDateTime,no);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -155,12 +155,12 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
 
 
     }
-    private void Delete(final String nn, final String no) {
+    private void Delete(final String resultDateTime, final String no) {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
        setTitle("Delhi State");
         builder.setMessage("Do you want delete result ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                SUMMIT(nn,no);
+                SUMMIT(resultDateTime,no);
 
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -172,12 +172,12 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
         alert.setTitle("Delhi State");
         alert.show();
     }
-    private void SUMMIT(String nn, String no) {
+    private void SUMMIT(String resultDateTime, String no) {
         final ProgressDialog pb = new ProgressDialog(this);
         pb.setMessage("Please wait.....");
         pb.show();
         Map<String, String> jsonparam = new HashMap<String, String>();
-        jsonparam.put("ResultDateTime",nn);
+        jsonparam.put("ResultDateTime",resultDateTime);
         jsonparam.put("GameCode",session.getGameCode());
         jsonparam.put("ResultNumber",no);
         JsonObjectRequest jsonBodyObjectRequest = new JsonObjectRequest(ApiClient.baseUrl() + "remove_game_result", new JSONObject(jsonparam), new com.android.volley.Response.Listener<JSONObject>() {

@@ -250,8 +250,8 @@ public class Homepage extends AppCompatActivity {
             String newData[] = rows.get(k).split(",");
             for (int i = 0; i < newData.length; i++) {
                 if (newData != null) {
-                    String days = newData[i];
-                    list.add(days);
+                    String cell = newData[i];
+                    list.add(cell);
                 }
             }
         }

@@ -69,11 +69,11 @@ public class Main_login extends AppCompatActivity {
         });
 
         // Runs after the listeners are set. It can finish this screen at once if a session exists.
-        Method();
+        checkSession();
 
     }
 
-    private void Method() {
+    private void checkSession() {
         String gamecode = session.getGameCode();
         // An empty stored code means not logged in. This needs getGameCode to never return null,
         // since equals is called on its result.

@@ -121,11 +121,11 @@ public class Search_Result extends AppCompatActivity {
         call.enqueue(new Callback<YearResponse>() {
             @Override
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
-                YearResponse loginResponse = response.body();
-                Log.v("loginResponse","loginResponse"+loginResponse);
-                if (loginResponse != null) {
+                YearResponse yearResponse = response.body();
+                Log.v("loginResponse","loginResponse"+yearResponse);
+                if (yearResponse != null) {
                     try {
-                        setlist(loginResponse.getUserdata());
+                        setlist(yearResponse.getUserdata());
                     } catch (Exception e) {
 
                     }
@@ -147,21 +147,21 @@ public class Search_Result extends AppCompatActivity {
             @Override
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
                 rows.clear();
-                YearResponse docResponse = response.body();
+                YearResponse yearResponse = response.body();
                 // An error status gives a null body, shown like a month without rows.
-                if (docResponse == null || docResponse.getUserdata() == null || docResponse.getUserdata().isEmpty()) {
+                if (yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()) {
                     recycview.setVisibility(View.GONE);
                     Toast.makeText(Search_Result.this, "no data", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A non-numeric totalDays throws NumberFormatException.
-                String TotoalDot = docResponse.getUserdata().get(0).getTotalDays();
-                totalDay=Integer.parseInt(TotoalDot);
+                String totaldays = yearResponse.getUserdata().get(0).getTotalDays();
+                totalDay=Integer.parseInt(totaldays);
                 // Each row is one comma-joined string that Setdata splits into cells.
-                rows = docResponse.getUserdata().get(0).getRows();
+                rows = yearResponse.getUserdata().get(0).getRows();
                 if (rows.size() != 0) {
                     recycview.setVisibility(View.VISIBLE);
-                    Setdata(docResponse.getUserdata());
+                    Setdata(yearResponse.getUserdata());
                 } else {
                     recycview.setVisibility(View.GONE);
                     Toast.makeText(Search_Result.this, "no data", Toast.LENGTH_SHORT).show();
@@ -196,13 +196,13 @@ public class Search_Result extends AppCompatActivity {
         rows.add(0,String.valueOf(builder));
         list.clear();
         for ( int i = 0; i < rows.size(); i++) {
-            String Abc=rows.get(i);
+            String row=rows.get(i);
             String[]listSet ;
-            listSet= Abc.split(",");
+            listSet= row.split(",");
             for ( int x = 0; x < listSet.length; x++) {
                if (listSet !=null){
-                   String Myarray=listSet[x];
-                   list.add(Myarray);}
+                   String cell=listSet[x];
+                   list.add(cell);}
             }
         }
         rowAdapter = new RowAdapter(this,list,totalDay);
@@ -221,9 +221,9 @@ public class Search_Result extends AppCompatActivity {
         call.enqueue(new Callback<YearResponse>() {
             @Override
             public void onResponse(Call<YearResponse> call, Response<YearResponse> response) {
-                YearResponse loginResponse = response.body();
-                if (loginResponse != null) {
-                    setMonth(loginResponse.getUserdata(),year);
+                YearResponse yearResponse = response.body();
+                if (yearResponse != null) {
+                    setMonth(yearResponse.getUserdata(),year);
                 }
             }
 
