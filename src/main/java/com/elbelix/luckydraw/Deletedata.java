@@ -89,11 +89,10 @@ public class Deletedata extends AppCompatActivity  implements DeleteResult_Adapt
                 pb.dismiss();
                 YearResponse yearResponse = response.body();
                 // An error status gives a null body; that and an empty list show "no data" too.
-                rows = yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()
-                        ? new ArrayList<String>() : yearResponse.getUserdata().get(0).getRows();
+                rows = YearResponse.hasEntries(yearResponse) ? yearResponse.getUserdata().get(0).getRows() : new ArrayList<String>();
                 if(rows.size()!=0){
                     recycview.setVisibility(View.VISIBLE);
-                    Setdata(yearResponse.getUserdata().get(0).getRows());
+                    Setdata(rows);
                 }
                 else {
                     recycview.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class Homepage extends AppCompatActivity {
                         pb.dismiss();
                         rows.clear();
                         YearResponse yearResponse = response.body();
-                        if (yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()) {
+                        if (!YearResponse.hasEntries(yearResponse)) {
                             return;
                         }
                         String totaldays = yearResponse.getUserdata().get(0).getTotalDays();

@@ -149,7 +149,7 @@ public class Search_Result extends AppCompatActivity {
                 rows.clear();
                 YearResponse yearResponse = response.body();
                 // An error status gives a null body, shown like a month without rows.
-                if (yearResponse == null || yearResponse.getUserdata() == null || yearResponse.getUserdata().isEmpty()) {
+                if (!YearResponse.hasEntries(yearResponse)) {
                     recycview.setVisibility(View.GONE);
                     Toast.makeText(Search_Result.this, "no data", Toast.LENGTH_SHORT).show();
                     return;

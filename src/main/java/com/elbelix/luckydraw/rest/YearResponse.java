@@ -11,4 +11,9 @@ public class YearResponse {
     public ArrayList<YEAR> getUserdata() {
         return userdata;
     }
+
+    /** True when an answer holds at least one entry; an error status gives a null body. */
+    public static boolean hasEntries(YearResponse response) {
+        return response != null && response.userdata != null && !response.userdata.isEmpty();
+    }
 }
