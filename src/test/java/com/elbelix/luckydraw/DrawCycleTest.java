@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -90,7 +89,7 @@ public class DrawCycleTest {
 
     @Test
     public void halfHourShufflesOnGreenThenFetchesOnRed() throws Exception {
-        for (Class<? extends Activity> screen : List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+        for (Class<? extends Activity> screen : StandIn.LIVE_SCREENS) {
             clockAt(29, 0);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             Activity live = controller.get();
@@ -120,7 +119,7 @@ public class DrawCycleTest {
 
     @Test
     public void resumingKeepsOneClockAndClosingStopsIt() throws Exception {
-        for (Class<? extends Activity> screen : List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+        for (Class<? extends Activity> screen : StandIn.LIVE_SCREENS) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             Activity live = controller.get();
             controller.pause().resume().pause().resume();

@@ -46,7 +46,7 @@ public class LiveResultTest {
 
     @Test
     public void eachLayoutShowsTheFourLatestNumbersAsDigits() throws Exception {
-        for (Class<? extends Activity> screen : java.util.List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+        for (Class<? extends Activity> screen : StandIn.LIVE_SCREENS) {
             Activity live = Robolectric.buildActivity(screen).setup().get();
             // newest first from the server, the first number on the last two images
             StandIn.await(() -> StandIn.digits(live).equals("12345678"));
@@ -81,7 +81,7 @@ public class LiveResultTest {
         bare.start();
         System.setProperty("luckydraw.server", "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
         try {
-            for (Class<? extends Activity> screen : java.util.List.of(Homa_page.class, Homa_page_new.class, Home_two.class)) {
+            for (Class<? extends Activity> screen : StandIn.LIVE_SCREENS) {
                 ShadowToast.reset();
                 Activity live = Robolectric.buildActivity(screen).setup().get();
                 StandIn.await(() -> "Data not found".equals(StandIn.toast()));

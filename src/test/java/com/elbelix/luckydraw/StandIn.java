@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
@@ -18,6 +19,8 @@ import stubs.ResultsServer;
 /** Test helpers: the results server stand-in with a test's own data, and waiting on the app. */
 final class StandIn {
     static final String USER = "user | operator | draw2026 | Delhi State | 7 | DS01";
+    /** The live result screen's three layouts. */
+    static final List<Class<? extends Activity>> LIVE_SCREENS = List.of(Homa_page.class, Homa_page_new.class, Home_two.class);
 
     /** Starts the stand-in on a free port with these data lines and points the app at it. */
     static ResultsServer start(String... lines) throws IOException {
