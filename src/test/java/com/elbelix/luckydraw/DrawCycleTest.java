@@ -120,6 +120,7 @@ public class DrawCycleTest {
     @Test
     public void resumingKeepsOneClockAndClosingStopsIt() throws Exception {
         for (Class<? extends Activity> screen : StandIn.LIVE_SCREENS) {
+            clockAt(10, 0); // no draw minute, so no shuffle joins the clock tick
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             Activity live = controller.get();
             controller.pause().resume().pause().resume();
